@@ -11,7 +11,6 @@ import javax.tools.JavaFileManager;
 import javax.tools.JavaFileObject;
 import javax.tools.StandardJavaFileManager;
 import javax.tools.StandardLocation;
-import javax.tools.ToolProvider;
 
 import test2.M;
 
@@ -94,6 +93,10 @@ public class Jc4a {
 			if (outputPath != null) {
 				fileManager.setLocation(location, outputPath);
 			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		try {
 			if (classPath != null) {
 				fileManager.setLocation(StandardLocation.CLASS_PATH, classPath);
 			}

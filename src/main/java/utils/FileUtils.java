@@ -255,7 +255,7 @@ public class FileUtils {
 				// No "/" is needed here, because getSubPath already starts with a separator.
 				File newFile = new File(aimDir.getPath()
 						+ getSubPath(f, file));
-				createFileSafely(newFile, false);
+				newFile = createFileSafely(newFile, false);
 				copyFile(f, newFile);
 			}
 		}
