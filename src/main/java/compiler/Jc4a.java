@@ -105,13 +105,13 @@ public class Jc4a {
 		}
 		JavaCompiler.CompilationTask task = compiler.getTask(out, fileManager,
 				diagnosticListener, options, null, objects);
+		// call() returns true only when every source compiled without errors.
+		M.print(task.call() + "：errors？");
 		try {
 			fileManager.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// call() returns true only when every source compiled without errors.
-		M.print(task.call() + "：errors？");
 		M.print("结束");
 	}
 }

@@ -127,7 +127,7 @@ public class FileUtils {
 				name = name.substring(0, indexOfDot);
 			}
 			for (int i = 1; file.exists(); i++) {
-				file = new File(parentPath + "/" + name + '(' + i + ')'
+				file = new File(parentPath, name + '(' + i + ')'
 						+ format);
 			}
 			try {
