@@ -7,7 +7,6 @@ import java.util.Arrays;
 
 import javax.tools.DiagnosticListener;
 import javax.tools.JavaCompiler;
-import javax.tools.JavaFileManager;
 import javax.tools.JavaFileObject;
 import javax.tools.StandardJavaFileManager;
 import javax.tools.StandardLocation;
@@ -86,12 +85,11 @@ public class Jc4a {
 		StandardJavaFileManager fileManager = compiler
 				.getStandardFileManager(diagnosticListener, null, null);
 
-		JavaFileManager.Location location = StandardLocation.CLASS_OUTPUT;
 		// If setting a location fails, the exception is only printed and compilation still runs
 		// with the remaining locations.
 		try {
 			if (outputPath != null) {
-				fileManager.setLocation(location, outputPath);
+				fileManager.setLocation(StandardLocation.CLASS_OUTPUT, outputPath);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
